@@ -38,6 +38,7 @@ public class RandomTP extends JavaPlugin {
             getLogger().info("Vault is missing!");
 
             getServer().getPluginManager().disablePlugin(this);
+            return;
 
         }
 

@@ -189,7 +189,7 @@ public class RandomTpCommand implements CommandExecutor {
                     RandomTP.instance.getLogger().info("The world: " + world + " is disabled for " + RandomTP.instance.getName());
                 }
 
-                RandomTP.prefix = util.color(RandomTP.instance.getConfig().getString("prefix"));
+                RandomTP.prefix = util.color(RandomTP.instance.getConfig().getString("prefix") + " ");
 
                 player.sendMessage(RandomTP.prefix + util.color(RandomTP.instance.getConfig().getString("Reload")));
                 return true;

@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's API.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    UUID getUniqueId();
+}

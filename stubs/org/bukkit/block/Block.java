@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's API.
+package org.bukkit.block;
+
+public interface Block {
+
+    BlockState getState();
+
+    boolean isLiquid();
+}

@@ -1,0 +1,26 @@
+// Stand-in for Bukkit's API.
+package org.bukkit.entity;
+
+import org.bukkit.*;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender, OfflinePlayer {
+
+    String getName();
+
+    boolean isOp();
+
+    boolean hasPermission(String name);
+
+    Location getLocation();
+
+    World getWorld();
+
+    boolean teleport(Location location);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    void setFlying(boolean value);
+
+    void setFlySpeed(float value);
+}

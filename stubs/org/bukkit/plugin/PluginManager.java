@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's API.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    Plugin getPlugin(String name);
+
+    void disablePlugin(Plugin plugin);
+
+    void registerEvents(Listener listener, Plugin plugin);
+}

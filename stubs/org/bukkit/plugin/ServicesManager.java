@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's API.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+}
