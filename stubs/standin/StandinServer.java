@@ -1,7 +1,7 @@
-// Stand-in for a Bukkit server with its players, flat worlds and Vault's economy; runs console lines.
+// Bukkit server stand-in: players, flat worlds, Vault's economy, console lines.
 package standin;
 
-import java.io.*;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.*;
 import java.util.concurrent.*;
@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 import org.bukkit.event.block.*;
 import org.bukkit.event.player.*;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.*;
@@ -24,7 +25,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
     private final Map<String, StandinWorld> worlds = new LinkedHashMap<>();
     private final Map<String, StandinPlayer> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final TreeMap<Integer, Object[]> handlers = new TreeMap<>();
+    private final List<Object[]> handlers = new ArrayList<>();
     private final TreeMap<Long, List<Runnable>> tasks = new TreeMap<>();
     private boolean vault;
     private JavaPlugin plugin;
@@ -33,9 +34,9 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
 
     public static void main(String[] args) throws Exception {
         StandinServer server = new StandinServer(new File("plugins"), !Arrays.asList(args).contains("--no-vault"));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        Scanner in = new Scanner(System.in);
         for (String line = ""; !line.equals("stop"); ) {
-            line = Objects.toString(in.readLine(), "stop");
+            line = in.hasNextLine() ? in.nextLine() : "stop";
             server.console(line);
         }
     }
@@ -83,15 +84,18 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
                 blockAt(words, 1).type = words[5];
             } else if (words[0].equals("sign")) {
                 StandinBlock sign = blockAt(words, 2);
-                SignChangeEvent change = new SignChangeEvent(player, line.split(" ", 7)[6].split("\\|", -1));
+                String[] lines = line.split(" ", 7)[6].split("\\|", -1);
+                SignChangeEvent change = new SignChangeEvent(player, lines);
                 sign.type = "OAK_SIGN";
                 call(change);
                 if (!change.isCancelled()) {
-                    sign.lines = change.getLines();
+                    sign.lines = lines;
                     player.sendMessage("sign: " + String.join("|", sign.lines));
                 }
             } else if (words[0].equals("click")) {
-                call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(words, 2)));
+                for (EquipmentSlot hand : EquipmentSlot.values()) {
+                    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(words, 2), hand));
+                }
             } else if (words[0].equals("wait")) {
                 long end = tick + Long.parseLong(words[1]);
                 while (!tasks.isEmpty() && tasks.firstKey() <= end) {
@@ -116,7 +120,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
     }
 
     private void call(Object event) throws Exception {
-        for (Object[] handler : handlers.values()) {
+        for (Object[] handler : handlers) {
             Method method = (Method) handler[1];
             if (plugin.isEnabled() && method.getParameterTypes()[0] == event.getClass()) {
                 method.invoke(handler[0], event);
@@ -186,7 +190,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                handlers.put(method.getAnnotation(EventHandler.class).priority().ordinal() * 1000 + handlers.size(), new Object[] {listener, method});
+                handlers.add(new Object[] {listener, method});
             }
         }
     }
@@ -223,6 +227,7 @@ class StandinPlayer implements Player {
     final Set<String> permissions = new HashSet<>();
     private Location location = new Location(Bukkit.getWorld("world"), 0.5, 64, 0.5);
     double balance;
+    private boolean allowFlight;
 
     StandinPlayer(String name, boolean op) {
         this.name = name;
@@ -267,7 +272,19 @@ class StandinPlayer implements Player {
         sendMessage("sound " + sound + " volume " + volume + " pitch " + pitch);
     }
 
+    public boolean getAllowFlight() {
+        return allowFlight;
+    }
+
+    public void setAllowFlight(boolean value) {
+        allowFlight = value;
+        sendMessage("allow flight " + value);
+    }
+
     public void setFlying(boolean value) {
+        if (value && !allowFlight) {
+            throw new IllegalArgumentException();
+        }
         sendMessage("flying " + (value ? "on" : "off"));
     }
 

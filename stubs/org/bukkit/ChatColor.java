@@ -1,12 +1,10 @@
-// Stand-in for Bukkit's API.
+// Bukkit API stand-in.
 package org.bukkit;
-
-import java.util.regex.Pattern;
 
 public enum ChatColor {
     ;
 
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        return textToTranslate.replaceAll("(?i)" + Pattern.quote("" + altColorChar) + "(?=[0-9a-fk-orx])", "\u00A7");
+        return textToTranslate.replaceAll("(?i)\\Q" + altColorChar + "\\E(?=[0-9a-fk-orx])", "\u00A7");
     }
 }

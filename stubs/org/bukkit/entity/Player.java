@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import org.bukkit.*;
@@ -19,6 +19,10 @@ public interface Player extends CommandSender, OfflinePlayer {
     boolean teleport(Location location);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
+
+    boolean getAllowFlight();
+
+    void setAllowFlight(boolean value);
 
     void setFlying(boolean value);
 

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's API.
+// Bukkit API stand-in.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's API.
+// Bukkit API stand-in.
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
@@ -24,10 +24,6 @@ public class SignChangeEvent {
 
     public void setLine(int index, String line) {
         lines[index] = line;
-    }
-
-    public String[] getLines() {
-        return lines;
     }
 
     public boolean isCancelled() {

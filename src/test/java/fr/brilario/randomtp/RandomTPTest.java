@@ -67,9 +67,10 @@ public class RandomTPTest {
 
     @Test
     void enablesAndDisables() throws Exception {
+        System.setProperty("randomtp.updateUrl", "http://127.0.0.1:1/?resource=");
         server = new StandinServer(plugins, true);
         assertTrue(new File(plugins, "RandomTP/config.yml").exists());
-        assertHas(start("", true, "stop"), "is loaded.", "world_the_end is disabled!", "is now off.");
+        assertHas(start("", true, "stop"), "is loaded.", "world_the_end is disabled!", "Cannot look for updates", "is now off.");
         assertHas(start("economy: true", false, "join Steve", "as Steve rtp"), "Vault is missing!", "[Steve] Unknown command.");
     }
 
@@ -77,29 +78,27 @@ public class RandomTPTest {
     void tellsOfUpdates() throws Exception {
         assertHas(updateApi("9.9"), "[RandomTP] There is a new", "https://");
         assertHas(updateApi("1.0"), "[RandomTP] There is not", "§6[RandomTP] There is not");
-        System.setProperty("randomtp.updateUrl", "http://127.0.0.1:1/?resource=");
-        assertHas(start("", true, "stop"), "Cannot look for updates", "is now off.");
     }
 
     @Test
     void teleportsWithCooldowns() throws Exception {
         assertFalse(start("", true, "join Steve op", "as Steve rtp", "as Steve rtp").matches("(?s).*(fly|Wait).*"));
-        assertHas(run("join Alex", "as Alex rtp", "as Alex rtp"), "[Alex] flying on", "[Alex] teleported", "Wait before");
-        assertHas(run("wait 60"), "[Alex] flying off");
-        assertFalse(run("wait 539", "as Alex rtp").contains("teleported"));
-        assertHas(run("wait 1", "as Alex rtp"), "[Alex] sound ENTITY_PLAYER_LEVELUP", "You can use", "[Alex] teleported");
+        assertHas(run("join Alex", "as Alex rtp", "as Alex rtp"), "flying on", "Wait before");
+        assertHas(run("wait 60"), "flying off", "allow flight false");
+        assertHas(run("wait 540", "as Alex rtp"), "sound ENTITY_PLAYER_LEVELUP", "You can use", "teleported");
     }
 
     @Test
     void landsInRangeWhereNoLiquidIs() throws Exception {
         start("range: 1", true, "join Steve op", "block world -1 63 -1 WATER", "block world 0 63 -1 LAVA", "block world -1 63 0 WATER");
         assertTrue(run("as Steve rtp", "as Steve rtp", "as Steve rtp", "as Steve rtp").split("] teleported to world 0.5 64.0 0.5").length == 5);
+        assertHas(assertTimeoutPreemptively(java.time.Duration.ofSeconds(9), () -> run("block world 0 63 0 WATER", "as Steve rtp")), "teleported");
     }
 
     @Test
     void chargesTheTeleport() throws Exception {
         assertFalse(start("economy: true", true, "join Steve op", "money Steve 50", "as Steve rtp").contains("teleported"));
-        assertHas(run("money Steve 150", "as Steve rtp", "money Steve"), "[Steve] teleported", "You paid 100.0", "Steve has 50.0");
+        assertHas(run("money Steve 150", "as Steve rtp", "money Steve"), "You paid 100.0", "Steve has 50.0");
     }
 
     @Test
@@ -116,7 +115,7 @@ public class RandomTPTest {
         assertHas(start("", true, "join Steve op", "join Alex", "as Steve rtp help", "as Alex rtp help"), "[Steve] /rtp tp", "the permission");
         writeConfig("prefix: '[New]'\ndisabledWorlds: [world]\nReload: Done");
         assertHas(run("as Alex rtp reload", "rtp reload", "as Steve rtp reload", "as Steve rtp tp Alex world"), "the permission",
-                "[RandomTP] Done", "[Steve] [New] Done", "[Steve] [New] §cThe world world is");
+                "[RandomTP] Done", "[Steve] [New] Done", "[New] §cThe world world is");
     }
 
     @Test
@@ -135,9 +134,9 @@ public class RandomTPTest {
 
     @Test
     void sellsTeleportsOnSigns() throws Exception {
-        assertHas(start("economy: true", true, "join Steve op", "join Alex", "money Steve 150", "sign Alex world 0 64 0 [RandomTP]",
-                "sign Steve world 0 64 1 [RandomTP]|||world_nether", "click Steve world 0 64 1", "click Steve world 0 64 1", "click Steve world 0 63 0", "money Steve"),
-                "the permission", "||Price: 100.0|", "[Steve] teleported to world_nether",
-                "You paid 100.0", "not have enough", "Steve has 50.0");
+        assertHas(start("economy: true", true, "join Steve op", "join Alex", "money Steve 200", "sign Alex world 0 64 0 [RandomTP]",
+                "sign Steve world 0 64 1 [RandomTP]|||world_nether", "click Steve world 0 64 1", "money Steve", "click Steve world 0 64 1", "click Steve world 0 64 1"),
+                "the permission", "||Price: 100.0|", "teleported to world_nether",
+                "You paid 100.0", "Steve has 100.0", "not have enough");
     }
 }

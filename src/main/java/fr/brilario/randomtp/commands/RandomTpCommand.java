@@ -48,7 +48,9 @@ public class RandomTpCommand implements CommandExecutor {
                             && !player.hasPermission("rtp.bypass")
                             && !player.isOp()) {
 
+                        boolean allowFlight = player.getAllowFlight();
                         player.setFlySpeed(0);
+                        player.setAllowFlight(true);
                         player.setFlying(true);
 
                         BukkitScheduler afterTp = RandomTP.instance.getServer().getScheduler();
@@ -56,6 +58,7 @@ public class RandomTpCommand implements CommandExecutor {
                             public void run() {
                                 player.setFlySpeed(0.2F);
                                 player.setFlying(false);
+                                player.setAllowFlight(allowFlight);
                             }
                         }, RandomTP.instance.getConfig().getLong("cooldownAfterTeleport"));
 

@@ -12,6 +12,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class InteractionEvent implements Listener {
 
@@ -25,7 +26,7 @@ public class InteractionEvent implements Listener {
 
         try {
 
-            if (!(e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
+            if (!(e.getAction() == Action.RIGHT_CLICK_BLOCK) || e.getHand() != EquipmentSlot.HAND) {
                 return;
             }
 

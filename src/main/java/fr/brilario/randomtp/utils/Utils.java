@@ -29,7 +29,7 @@ public class Utils {
 
     public Location finSafeLocation(Player player, World world) {
         Location location = randomTeleportPlayer(player, world);
-        while (world.getBlockAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()).isLiquid()) {
+        for (int tries = 1; tries < 50 && world.getBlockAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()).isLiquid(); tries++) {
             location = randomTeleportPlayer(player, world);
         }
         return location;
