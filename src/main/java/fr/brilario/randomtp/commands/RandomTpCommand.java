@@ -140,7 +140,7 @@ public class RandomTpCommand implements CommandExecutor {
                             return true;
                         }
 
-                        Location randomLocation = util.finSafeLocation(target, monde);
+                        Location randomLocation = util.findSafeLocation(target, monde);
 
                         target.teleport(randomLocation);
                         return true;

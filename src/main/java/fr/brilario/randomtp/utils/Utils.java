@@ -27,7 +27,7 @@ public class Utils {
         return new Location(world, x + 0.5, world.getHighestBlockYAt(x, z) + 1, z + 0.5);
     }
 
-    public Location finSafeLocation(Player player, World world) {
+    public Location findSafeLocation(Player player, World world) {
         Location location = randomTeleportPlayer(player, world);
         for (int tries = 1; tries < 50 && world.getBlockAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()).isLiquid(); tries++) {
             location = randomTeleportPlayer(player, world);
@@ -36,7 +36,7 @@ public class Utils {
     }
 
     public Location findSafeLocation(Player player) {
-        return finSafeLocation(player, player.getWorld());
+        return findSafeLocation(player, player.getWorld());
     }
 
     public static List<String> getWorlds() {
