@@ -49,7 +49,7 @@ public class RandomTP extends JavaPlugin {
         saveDefaultConfig();
 
         getCommand("randomTeleport").setExecutor(new RandomTpCommand());
-        getCommand("randomTeleport").setTabCompleter((new TabCompletion()));
+        getCommand("randomTeleport").setTabCompleter(new TabCompletion());
         getCommand("randomSound").setExecutor(new RandomSoundCommand());
 
         getServer().getPluginManager().registerEvents(new InteractionEvent(), this);

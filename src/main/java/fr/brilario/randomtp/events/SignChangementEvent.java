@@ -24,7 +24,7 @@ public class SignChangementEvent implements Listener {
 
         if (e.getLine(0).equalsIgnoreCase(RandomTP.instance.getConfig().getString("signPrefix"))) {
             if ((player.isOp() || player.hasPermission("rtp.admin"))|| player.hasPermission("rtp.sign")) {
-                e.setLine(2, RandomTP.instance.getConfig().getString("PriceSign") + " " + String.valueOf(RandomTP.instance.getConfig().getDouble("price")));
+                e.setLine(2, RandomTP.instance.getConfig().getString("PriceSign") + " " + RandomTP.instance.getConfig().getDouble("price"));
             } else {
                 e.setCancelled(true);
                 player.sendMessage(RandomTP.prefix + util.color(RandomTP.instance.getConfig().getString("NoPermissions")));
